@@ -13,6 +13,10 @@ public class GoogleToBaidu {
     static int[] googleX = new int[18];
     static int[] googleY = new int[18];
 
+    // Tiles and x folders are first renamed to their new name plus this suffix, so that none is
+    // renamed onto a tile or folder that has not been renamed yet.
+    static final String RENAMING = ".renaming";
+
 
     static {
         baiduX[2] = 1;
@@ -115,16 +119,31 @@ public class GoogleToBaidu {
                         String fileType = yName.replaceAll("\\d","");
                         if (yf.isFile() && (yName.matches("^\\d+\\.(png|jpg){1}$"))) {
                             int newY = toGoogleY(Integer.valueOf(yName.replaceAll("\\D","")), zoom);
-                            File yNew = new File(path + File.separator + newY + fileType);
+                            File yNew = new File(path + File.separator + newY + fileType + RENAMING);
                             yf.renameTo(yNew);
                         }
                     }
+                    dropRenaming(xf);
                     // Runs after the tile renames, because the tile paths were taken under the
                     // folder's old name. A non-numeric folder name throws NumberFormatException.
                     int nX = toGoogleX(Integer.valueOf(xf.getName()), zoom);
-                    File newX = new File(xf.getParent() + File.separator + nX);
+                    File newX = new File(xf.getParent() + File.separator + nX + RENAMING);
                     xf.renameTo(newX);
                 }
+            }
+            dropRenaming(dir);
+        }
+    }
+
+    /**
+     * Strips the temporary suffix from the names in dir.
+     */
+    private static void dropRenaming(File dir) {
+        File[] fs = dir.listFiles();
+        for (int i = 0; i < fs.length; i++) {
+            String name = fs[i].getName();
+            if (name.endsWith(RENAMING)) {
+                fs[i].renameTo(new File(dir, name.substring(0, name.length() - RENAMING.length())));
             }
         }
     }

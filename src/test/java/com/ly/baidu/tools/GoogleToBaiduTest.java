@@ -23,6 +23,10 @@ public class GoogleToBaiduTest {
         File root = tmp.getRoot();
         // Folder 4 (zoom 5): x becomes x - 13 + 6, y becomes 5 + 2 - y.
         write(root, "satellite/4/20/3.png", "a");
+        // 3 and 4 swap names, and folder 27 becomes 20 while 20 becomes 13 and 13 becomes 6.
+        write(root, "satellite/4/20/4.png", "d");
+        write(root, "satellite/4/13/1.png", "e");
+        write(root, "satellite/4/27/2.jpg", "f");
         write(root, "satellite/4/21/2.jpg", "b");
         write(root, "satellite/4/20/notes.txt", "n");
         write(root, "satellite/4/loose.txt", "l");
@@ -37,11 +41,14 @@ public class GoogleToBaiduTest {
         assertEquals(0, process.waitFor());
 
         assertContent(root, "satellite/4/13/4.png", "a");
+        assertContent(root, "satellite/4/13/3.png", "d");
+        assertContent(root, "satellite/4/6/6.png", "e");
+        assertContent(root, "satellite/4/20/5.jpg", "f");
         assertContent(root, "satellite/4/14/5.jpg", "b");
         assertContent(root, "overlay/5/26/6.jpg", "c");
         assertContent(root, "satellite/4/13/notes.txt", "n");
         assertContent(root, "satellite/4/loose.txt", "l");
-        assertFalse(new File(root, "satellite/4/20").exists());
+        assertFalse(new File(root, "satellite/4/27").exists());
 
         String printed = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
         for (int zoom = 1; zoom <= 17; zoom++) {
