@@ -157,8 +157,7 @@ public class GoogleToBaidu {
         int b = baiduX[z - 1];
         int g = googleX[z - 1];
         // Shifts x by the per-level offset: tile x 20 in folder 4 (zoom 5) gives 20 - 13 + 6 = 13.
-        int gx = x - g + b;
-        return gx;
+        return x - g + b;
     }
 
     /**
@@ -170,8 +169,7 @@ public class GoogleToBaidu {
         int g = googleY[z - 1];
         // Baidu's y runs opposite to Google's, so y is subtracted from the sum: tile y 3 in folder
         // 4 (zoom 5) gives 5 + 2 - 3 = 4.
-        int gy = g + b - y;
-        return gy;
+        return g + b - y;
     }
 
 }
