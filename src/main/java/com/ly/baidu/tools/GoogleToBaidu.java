@@ -93,10 +93,10 @@ public class GoogleToBaidu {
     public static void main(String[] args) {
         for (int i = 1; i < 18; i++) {
             // Folder names are zoom - 1, so levels 0 to 16 are read.
-            File dir = new File("satellite" + File.separator + String.valueOf(i - 1));
+            File dir = new File("satellite" + File.separator + (i - 1));
             execute(dir, i);
 
-            File overLay = new File("overlay" + File.separator + String.valueOf(i - 1));
+            File overLay = new File("overlay" + File.separator + (i - 1));
             execute(overLay, i);
 
             System.out.println("current execute zoom:" + i);
