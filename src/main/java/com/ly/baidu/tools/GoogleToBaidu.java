@@ -126,9 +126,9 @@ public class GoogleToBaidu {
                     dropRenaming(xf);
                     // Runs after the tile renames, because the tile paths were taken under the
                     // folder's old name. A non-numeric folder name throws NumberFormatException.
-                    int nX = toGoogleX(Integer.valueOf(xf.getName()), zoom);
-                    File newX = new File(xf.getParent() + File.separator + nX + RENAMING);
-                    xf.renameTo(newX);
+                    int newX = toGoogleX(Integer.valueOf(xf.getName()), zoom);
+                    File xNew = new File(xf.getParent() + File.separator + newX + RENAMING);
+                    xf.renameTo(xNew);
                 }
             }
             dropRenaming(dir);
